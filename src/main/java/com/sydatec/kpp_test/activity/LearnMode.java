@@ -81,16 +81,14 @@ public class LearnMode extends BaseActivity implements View.OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.llLearnInBlocks:
-			i = new Intent(this, LearnQuestionInBlock.class);
-			// Both block learning and the learn boxes start with chapter "1".
-			i.putExtra("chapter", "1");
+			// Both block learning and the learn boxes first choose a chapter.
+			i = new Intent(this, ChapterList.class);
 			i.putExtra("learnMode", 3);
 			startActivityForResult(i, 200021);
 			break;
 
 		case R.id.llLearnstack:
-			i = new Intent(this, LearnBoxes.class);
-			i.putExtra("chapter", "1");
+			i = new Intent(this, ChapterList.class);
 			i.putExtra("learnMode", 0);
 			startActivityForResult(i, 200021);
 			break;

@@ -33,10 +33,10 @@ public class Main extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void rateApp() {
-		int count = loadIntPreferences("LaunchCount");
+		// Each start of this screen raises LaunchCount; the prompt appears only when it is exactly 5.
+		int count = loadIntPreferences("LaunchCount") + 1;
+		saveIntPreferences("LaunchCount", count);
 
-		// The prompt appears only when the stored launch count is exactly 5; this class never
-		// increments LaunchCount, so it relies on it being raised elsewhere.
 		if ((count == 5)
 				&& (!loadBooleanPreferences("DontShowAgain"))) {
 			// Once the prompt has shown, the rate entry stays visible on later launches regardless

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the in-app billing helper, which can't be had here: the outcome of a billing call,
+ * 0 meaning success.
+ */
+package com.sydatec.kpp_test.util;
+
+public class IabResult {
+	private final int mResponse;
+	private final String mMessage;
+
+	public IabResult(int response, String message) {
+		mResponse = response;
+		mMessage = message;
+	}
+
+	public boolean isSuccess() {
+		return mResponse == 0;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return "IabResult: " + mMessage + " (response " + mResponse + ")";
+	}
+}
