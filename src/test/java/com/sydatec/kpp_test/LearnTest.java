@@ -98,12 +98,19 @@ public class LearnTest extends AppTestBase {
 		answer(questions, true);
 		back(questions, boxes);
 		assertEquals("1", text(boxes, R.id.txtBoxCount3));
+		for (int box : new int[] { R.id.llBox3, R.id.llBox4 }) {
+			click(boxes, box);
+			questions = next(boxes, QuestionActivity.class);
+			answer(questions, true);
+			back(questions, boxes);
+		}
+		assertEquals("1", text(boxes, R.id.txtBoxCount4));
 
 		click(boxes, R.id.btnResetBox);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("6", text(boxes, R.id.txtBoxCount1));
 		assertEquals("0", text(boxes, R.id.txtBoxCount2));
-		assertEquals("0", text(boxes, R.id.txtBoxCount3));
+		assertEquals("0", text(boxes, R.id.txtBoxCount4));
 		assertEquals("Fragen wurden zur\u00fcckgesetzt!", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -179,7 +179,7 @@ public class QuestionActivity extends BaseQuestionActivity {
 		}
 
 		private void setTimeLeft(long millis) {
-			int seconds = (int) (millis / 1000);
+			int seconds = (int) ((millis + 999) / 1000);
 			mMinutes = seconds / 60;
 			mSeconds = seconds % 60;
 			tvCountDown.setText(String.format("%02d:%02d", mMinutes, mSeconds));
