@@ -34,7 +34,7 @@ public class Const {
 			"5. Umwelt und Wirtschaftlichkeit", "6. Verhalten und Service" };
 
 	/** Picture files that show a traffic sign. */
-	public static final String[] signImages = { "5.png" };
+	public static final String[] signImages = { "1.png" };
 
 	public static Map<String, String> getDBColumns() {
 		return DB_COLUMNS;

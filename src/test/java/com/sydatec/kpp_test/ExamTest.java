@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.sydatec.kpp_test.activity.Main;
@@ -17,6 +19,7 @@ import com.sydatec.kpp_test.activity.StartTest;
 import com.sydatec.kpp_test.bean.Question;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -80,26 +83,26 @@ public class ExamTest extends AppTestBase {
 	@Test
 	public void allRightPassesAndTicksShowNoColoursWhileRunning() {
 		QuestionActivity exam = exam();
-		answer(exam, false);
+		answerAll(exam, 20);
 		assertEquals(R.drawable.headerbox, shadowOf(exam.findViewById(R.id.headerbox).getBackground())
 				.getCreatedFromResId());
+		int right = 0;
+		while (correct(Question.getCurrentQuestion(), right) == 0) {
+			right++;
+		}
+		int[] boxes = { R.id.answer1_box, R.id.answer2_box, R.id.answer3_box, R.id.answer4_box };
+		assertEquals(R.drawable.checkbox_checked, shadowOf(((CheckBox) exam.findViewById(boxes[right]))
+				.getButtonDrawable()).getCreatedFromResId());
 		click(exam, R.id.btnMenu);
-		((android.view.ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-				.getLatestPopupWindow().getContentView()).getChildAt(2).performClick();
+		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView()).getChildAt(2).performClick();
 		ResultOverview running = next(exam, ResultOverview.class);
 		assertEquals(R.drawable.box_blue, colour(running, 0));
-		assertEquals(R.drawable.box_grey, colour(running, 1));
-		assertEquals("19", text(running, R.id.tvUnanswerQuestionCount));
+		assertEquals("0", text(running, R.id.tvUnanswerQuestionCount));
 		assertFalse(visible(running, R.id.LLTestResult));
 		assertFalse(visible(running, R.id.LLWrongQuestion));
-		running.onBackPressed();
 		back(running, exam);
 
-		Question.getCurrentQuestion().setUserAnswer1(0);
-		Question.getCurrentQuestion().setUserAnswer2(0);
-		Question.getCurrentQuestion().setUserAnswer3(0);
-		Question.getCurrentQuestion().setUserAnswer4(0);
-		answerAll(exam, 20);
 		ResultOverview result = handIn(exam, "Wollen Sie die Pr\u00fcfung abgeben?");
 		assertEquals("Bestanden", text(result, R.id.tvTestResultLabel));
 		assertEquals("Fehlerpunkte: 0", text(result, R.id.tvTestResultValue));
