@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.sydatec.kpp_test.activity.ChapterList;
 import com.sydatec.kpp_test.activity.LearnBoxes;
@@ -23,9 +25,6 @@ import com.sydatec.kpp_test.activity.PictureView;
 import com.sydatec.kpp_test.activity.QuestionActivity;
 import com.sydatec.kpp_test.activity.ResultOverview;
 import com.sydatec.kpp_test.bean.Question;
-
-import android.content.Intent;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
