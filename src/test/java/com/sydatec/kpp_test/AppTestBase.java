@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.sydatec.kpp_test.activity.QuestionActivity;
 import com.sydatec.kpp_test.bean.Question;
@@ -15,6 +17,7 @@ import com.sydatec.kpp_test.bean.Question;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -98,6 +101,21 @@ public abstract class AppTestBase {
 				}
 			}
 		}
+	}
+
+	/** The resource a view's background, or a check box's button, was drawn from. */
+	protected static int drawable(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		return shadowOf(view instanceof CheckBox ? ((CheckBox) view).getButtonDrawable()
+				: view.getBackground()).getCreatedFromResId();
+	}
+
+	/** Opens the question screen's quick-action menu and taps the given row. */
+	protected static void quickAction(QuestionActivity screen, int row) {
+		click(screen, R.id.btnMenu);
+		ViewGroup rows = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(3, rows.getChildCount());
+		rows.getChildAt(row).performClick();
 	}
 
 	protected static boolean visible(Activity screen, int id) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.sydatec.kpp_test.activity.Main;
@@ -19,7 +17,6 @@ import com.sydatec.kpp_test.activity.StartTest;
 import com.sydatec.kpp_test.bean.Question;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -84,18 +81,14 @@ public class ExamTest extends AppTestBase {
 	public void allRightPassesAndTicksShowNoColoursWhileRunning() {
 		QuestionActivity exam = exam();
 		answerAll(exam, 20);
-		assertEquals(R.drawable.headerbox, shadowOf(exam.findViewById(R.id.headerbox).getBackground())
-				.getCreatedFromResId());
+		assertEquals(R.drawable.headerbox, drawable(exam, R.id.headerbox));
 		int right = 0;
 		while (correct(Question.getCurrentQuestion(), right) == 0) {
 			right++;
 		}
 		int[] boxes = { R.id.answer1_box, R.id.answer2_box, R.id.answer3_box, R.id.answer4_box };
-		assertEquals(R.drawable.checkbox_checked, shadowOf(((CheckBox) exam.findViewById(boxes[right]))
-				.getButtonDrawable()).getCreatedFromResId());
-		click(exam, R.id.btnMenu);
-		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView()).getChildAt(2).performClick();
+		assertEquals(R.drawable.checkbox_checked, drawable(exam, boxes[right]));
+		quickAction(exam, 2);
 		ResultOverview running = next(exam, ResultOverview.class);
 		assertEquals(R.drawable.box_blue, colour(running, 0));
 		assertEquals("0", text(running, R.id.tvUnanswerQuestionCount));
@@ -141,8 +134,7 @@ public class ExamTest extends AppTestBase {
 		((GridView) result.findViewById(R.id.gridView)).performItemClick(null, 18, 18);
 		back(result, exam);
 		assertEquals("(19/20)", text(exam, R.id.question_no));
-		assertEquals(R.drawable.headerbox_wrong, shadowOf(exam.findViewById(R.id.headerbox).getBackground())
-				.getCreatedFromResId());
+		assertEquals(R.drawable.headerbox_wrong, drawable(exam, R.id.headerbox));
 		assertFalse(exam.findViewById(R.id.llAnswer1).isClickable());
 		assertFalse(visible(exam, R.id.auswerten));
 	}

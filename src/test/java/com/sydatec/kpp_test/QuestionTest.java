@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,7 +24,6 @@ import com.sydatec.kpp_test.activity.ResultOverview;
 import com.sydatec.kpp_test.bean.Question;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class QuestionTest extends AppTestBase {
 
@@ -44,19 +40,6 @@ public class QuestionTest extends AppTestBase {
 		LearnBoxes boxes = next(chapters, LearnBoxes.class);
 		click(boxes, R.id.llBox1);
 		return next(boxes, QuestionActivity.class);
-	}
-
-	private static int drawable(Activity screen, int id) {
-		View view = screen.findViewById(id);
-		return shadowOf(view instanceof CheckBox ? ((CheckBox) view).getButtonDrawable()
-				: view.getBackground()).getCreatedFromResId();
-	}
-
-	private static void quickAction(QuestionActivity screen, int row) {
-		click(screen, R.id.btnMenu);
-		ViewGroup rows = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertEquals(3, rows.getChildCount());
-		rows.getChildAt(row).performClick();
 	}
 
 	@Test
