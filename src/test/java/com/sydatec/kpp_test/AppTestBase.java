@@ -1,6 +1,7 @@
 package com.sydatec.kpp_test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.widget.CheckBox;
 import com.sydatec.kpp_test.activity.QuestionActivity;
 import com.sydatec.kpp_test.bean.Question;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,6 +36,14 @@ import java.util.Map;
 public abstract class AppTestBase {
 
 	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
+	/** Every cursor that a job's queries open is closed again. */
+	@After
+	public void cursorsAreClosed() {
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			assertFalse(String.valueOf(open.getMessage()).contains("CursorWindow"));
+		}
+	}
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();

@@ -17,6 +17,8 @@ import com.sydatec.kpp_test.activity.LearnMode;
 import com.sydatec.kpp_test.activity.LearnQuestionInBlock;
 import com.sydatec.kpp_test.activity.Main;
 import com.sydatec.kpp_test.activity.QuestionActivity;
+import com.sydatec.kpp_test.db.DatabaseHelper;
+import com.sydatec.kpp_test.db.QuestionsDbAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +114,9 @@ public class LearnTest extends AppTestBase {
 		assertEquals("0", text(boxes, R.id.txtBoxCount2));
 		assertEquals("0", text(boxes, R.id.txtBoxCount4));
 		assertEquals("Fragen wurden zur\u00fcckgesetzt!", ShadowToast.getTextOfLatestToast());
+		// A row id that the catalogue lacks moves nothing.
+		assertFalse(new QuestionsDbAdapter(boxes, new DatabaseHelper(boxes).getWritableDatabase(), "questions")
+				.changeBox(999, 2));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.sydatec.kpp_test.quickaction.ActionItem;
 import com.sydatec.kpp_test.quickaction.QuickAction;
 import com.sydatec.kpp_test.toolbox.CountDown;
 
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -176,8 +177,9 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 
 	protected void displayImage(String filename) {
 		try {
-			Bitmap bmp = BitmapFactory.decodeStream(getResources().getAssets()
-					.open(filename));
+			InputStream in = getResources().getAssets().open(filename);
+			Bitmap bmp = BitmapFactory.decodeStream(in);
+			in.close();
 			mImage.setImageBitmap(bmp);
 		} catch (Exception e) {
 
@@ -215,6 +217,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 				.get("KEY_CORRECT3"))));
 		question.setNote(c.getString(c.getColumnIndex((String) Const.getDBColumns().get(
 				"KEY_NOTE"))));
+		c.close();
 
 		return question;
 	}
@@ -253,6 +256,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 			answerArray[i - 1] = c.getString(c.getColumnIndex((String) Const
 					.getDBColumns().get("KEY_ANSWER" + i)));
 		}
+		c.close();
 
 		// Shufflen
 		Collections.shuffle(Arrays.asList(answerArray));
@@ -375,6 +379,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 			if (marked == 1) {
 				result = true;
 			}
+			c.close();
 		}
 		return result;
 	}
@@ -387,11 +392,13 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 			Cursor c = this.mDbAdapter.fetch(questionID);
 			noteText = c.getString(c.getColumnIndex((String) Const.getDBColumns().get(
 					"KEY_NOTE")));
+			c.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Cursor c = this.mDbAdapter.fetch(questionID);
 			noteText = c.getString(c.getColumnIndex((String) Const.getDBColumns().get(
 					"KEY_NOTE")));
+			c.close();
 		}
 
 		return noteText;
@@ -1060,7 +1067,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 
 	protected void setAnswerBoxes() {
 		for (int i = 0; i < 4; i++) {
-			if (mAnswers[mCurrentQuestionIndex][i + 1] == 1) {
+			if (mAnswers[mCurrentQuestionIndex][i] == 1) {
 				cbAnswer[i].setButtonDrawable(R.drawable.checkbox_checked);
 				cbAnswer[i].setChecked(true);
 			} else {
@@ -1349,7 +1356,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 	private long[] getIdsChapter6() {
 		long[] ids6_3_false = mDbAdapter.getTestQuestionsIds("6", 3, false);
 		long[] comb1 = getRandomQuestion(ids6_3_false, 3);
-		long[] ids6_4_true = mDbAdapter.getTestQuestionsIds("6", 4, false);
+		long[] ids6_4_true = mDbAdapter.getTestQuestionsIds("6", 4, true);
 		long[] comb2 = getRandomQuestion(ids6_4_true, 1);
 		long[] ids6_2_false = mDbAdapter.getTestQuestionsIds("6", 2, false);
 		long[] comb3 = getRandomQuestion(ids6_2_false, 1);

@@ -124,7 +124,7 @@ public class Main extends BaseActivity implements View.OnClickListener {
 					android.content.Intent.ACTION_SEND);
 			// The subject includes the installed versionName; if the package lookup fails, no mail
 			// is sent and only the stack trace is printed.
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 					new String[] { getString(R.string.email_to) });
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,

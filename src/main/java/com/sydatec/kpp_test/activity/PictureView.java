@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.sydatec.kpp_test.R;
 
+import java.io.InputStream;
+
 /**
  * Show an image from the assets. The file name of the image is available in extras
  */
@@ -33,8 +35,9 @@ public class PictureView extends BaseActivity implements View.OnClickListener {
 		// A missing extra or an unreadable asset is swallowed here, leaving the view empty while
 		// the screen stays open.
 		try {
-			Bitmap bmp = BitmapFactory.decodeStream(getResources().getAssets()
-					.open(mPictureFileName));
+			InputStream in = getResources().getAssets().open(mPictureFileName);
+			Bitmap bmp = BitmapFactory.decodeStream(in);
+			in.close();
 			ivPicture.setImageBitmap(bmp);
 		} catch (Exception exception) {
 

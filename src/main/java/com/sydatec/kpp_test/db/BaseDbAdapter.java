@@ -107,6 +107,7 @@ public class BaseDbAdapter {
                 + rowId, null, null, null, null, null);
         if (cursor != null) {
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 cursor = null;
             }
         }

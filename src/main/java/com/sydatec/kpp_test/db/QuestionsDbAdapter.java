@@ -52,6 +52,7 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
     		ContentValues values = new ContentValues();
     		values.put(Const.getDBColumns().get("KEY_BOX"), Integer.toString(newBox));
     		changed = super.update(rowId, values);
+    		cursor.close();
     	}
     	
     	return changed;
@@ -90,6 +91,9 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 		    result = null;
 		}
 	    }
+	    if (cursor != null) {
+	    	cursor.close();
+	    }
 
 	    return result;
 	}
@@ -126,6 +130,9 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 		} else {
 		    result = null;
 		}
+	    }
+	    if (cursor != null) {
+	    	cursor.close();
 	    }
 
 	    return result;
@@ -168,6 +175,7 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 		    }
 		     
 		    count = stmt.simpleQueryForLong();
+		    stmt.close();
 		} 
 		catch (Exception e) {
 		    // do nothing
@@ -191,6 +199,7 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 				Const.getDBColumns().get("KEY_BOX"), box);
 				SQLiteStatement stmt = database.compileStatement(strStmt);
 				count = stmt.simpleQueryForLong();
+				stmt.close();
 			} 
 			catch (SQLiteDoneException e) {
 				// empty result: -1 is returned
@@ -205,6 +214,7 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
                 SQLiteStatement stmt = database.compileStatement(strStmt);
                 stmt.bindString(1, chapter);
                 count = stmt.simpleQueryForLong();
+                stmt.close();
 			} 
 			catch (SQLiteDoneException e) {
 			    // empty result: -1 is returned
@@ -226,6 +236,7 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
             
             SQLiteStatement stmt = database.compileStatement(strStmt);
             count = stmt.simpleQueryForLong();
+            stmt.close();
 		} 
 		catch (SQLiteDoneException e) {
 		    // empty result: -1 is returned
@@ -256,6 +267,9 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 			} else {
 			    result = null;
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 	
 		return result;
@@ -308,6 +322,9 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 		    result = null;
 		}
 	    }
+	    if (cursor != null) {
+	    	cursor.close();
+	    }
 
 	    return result;
 	}
@@ -345,6 +362,9 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 			} else {
 			    result = null;
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 	
 		return result;
@@ -392,6 +412,9 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 			    result = null;
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	
 		return result;
 	
@@ -420,6 +443,9 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 			} else {
 			    result = null;
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 	
 		return result;
