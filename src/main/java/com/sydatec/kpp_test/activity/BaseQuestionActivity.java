@@ -189,33 +189,33 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 	public Question getQuestionObject(Long rowId) {
 		Cursor c = mDbAdapter.fetch(rowId);
 		Question question = new Question();
-		question.setRowId(c.getInt(c.getColumnIndex((String) Const.getDBColumns().get(
+		question.setRowId(c.getInt(c.getColumnIndex(Const.getDBColumns().get(
 				"KEY_ROWID"))));
-		question.setBox(c.getInt(c.getColumnIndex((String) Const.getDBColumns().get(
+		question.setBox(c.getInt(c.getColumnIndex(Const.getDBColumns().get(
 				"KEY_BOX"))));
-		question.setCode(c.getString(c.getColumnIndex((String) Const.getDBColumns().get(
+		question.setCode(c.getString(c.getColumnIndex(Const.getDBColumns().get(
 				"KEY_CODE"))));
-		question.setPoints(c.getInt(c.getColumnIndex((String) Const.getDBColumns()
+		question.setPoints(c.getInt(c.getColumnIndex(Const.getDBColumns()
 				.get("KEY_POINTS"))));
-		question.setQuestion(c.getString(c.getColumnIndex((String) Const.getDBColumns()
+		question.setQuestion(c.getString(c.getColumnIndex(Const.getDBColumns()
 				.get("KEY_QUESTION"))));
-		question.setHeader(c.getString(c.getColumnIndex((String) Const.getDBColumns()
+		question.setHeader(c.getString(c.getColumnIndex(Const.getDBColumns()
 				.get("KEY_HEADER"))));
-		question.setAnswer1(c.getString(c.getColumnIndex((String) Const.getDBColumns()
+		question.setAnswer1(c.getString(c.getColumnIndex(Const.getDBColumns()
 				.get("KEY_ANSWER1"))));
-		question.setAnswer2(c.getString(c.getColumnIndex((String) Const.getDBColumns()
+		question.setAnswer2(c.getString(c.getColumnIndex(Const.getDBColumns()
 				.get("KEY_ANSWER2"))));
-		question.setAnswer3(c.getString(c.getColumnIndex((String) Const.getDBColumns()
+		question.setAnswer3(c.getString(c.getColumnIndex(Const.getDBColumns()
 				.get("KEY_ANSWER3"))));
-		question.setImage(c.getString(c.getColumnIndex((String) Const.getDBColumns()
+		question.setImage(c.getString(c.getColumnIndex(Const.getDBColumns()
 				.get("KEY_IMAGE"))));
-		question.setCorrect1(c.getInt(c.getColumnIndex((String) Const.getDBColumns()
+		question.setCorrect1(c.getInt(c.getColumnIndex(Const.getDBColumns()
 				.get("KEY_CORRECT1"))));
-		question.setCorrect2(c.getInt(c.getColumnIndex((String) Const.getDBColumns()
+		question.setCorrect2(c.getInt(c.getColumnIndex(Const.getDBColumns()
 				.get("KEY_CORRECT2"))));
-		question.setCorrect3(c.getInt(c.getColumnIndex((String) Const.getDBColumns()
+		question.setCorrect3(c.getInt(c.getColumnIndex(Const.getDBColumns()
 				.get("KEY_CORRECT3"))));
-		question.setNote(c.getString(c.getColumnIndex((String) Const.getDBColumns().get(
+		question.setNote(c.getString(c.getColumnIndex(Const.getDBColumns().get(
 				"KEY_NOTE"))));
 		c.close();
 
@@ -233,7 +233,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 		// example, answers 1 and 2 set and 3 null give a count of 2. Any column after the first
 		// null is ignored.
 		for (i = 1; i <= 4; i++) {
-			String answer = c.getString(c.getColumnIndex((String) Const.getDBColumns()
+			String answer = c.getString(c.getColumnIndex(Const.getDBColumns()
 					.get("KEY_ANSWER" + i)));
 			if (answer == null) {
 				question.setAnswerCount(i - 1);
@@ -246,14 +246,14 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 		// Correct answers are remembered by their text, not by position, so the flags can be
 		// rebuilt after shuffling.
 		for (i = 1; i <= question.getAnswerCount(); i++) {
-			int result = c.getInt(c.getColumnIndex((String) Const.getDBColumns().get(
+			int result = c.getInt(c.getColumnIndex(Const.getDBColumns().get(
 					"KEY_CORRECT" + i)));
 			if (result == 1) {
 				correctAnswerList
-						.add(c.getString(c.getColumnIndex((String) Const.getDBColumns()
+						.add(c.getString(c.getColumnIndex(Const.getDBColumns()
 								.get("KEY_ANSWER" + i))));
 			}
-			answerArray[i - 1] = c.getString(c.getColumnIndex((String) Const
+			answerArray[i - 1] = c.getString(c.getColumnIndex(Const
 					.getDBColumns().get("KEY_ANSWER" + i)));
 		}
 		c.close();
@@ -275,7 +275,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 			// A slot is marked correct when its text equals any correct answer's text. If two
 			// answers have the same text, both get the same flag.
 			for (i = 0; i < question.getAnswerCount(); i++) {
-				if (correctAnswerList.contains((String) getAnswerArray[i]
+				if (correctAnswerList.contains(getAnswerArray[i]
 						.invoke(question, null))) {
 					setCorrectArray[i].invoke(question, 1);
 				} else {
@@ -371,10 +371,10 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 	 */
 	protected boolean isBookmarked(long rowId) {
 		boolean result = false;
-		String[] columns = { (String) Const.getDBColumns().get("KEY_MARKED") };
+		String[] columns = { Const.getDBColumns().get("KEY_MARKED") };
 		Cursor c = this.mDbAdapter.fetch(rowId, columns);
 		if (c != null) {
-			Integer marked = c.getInt(c.getColumnIndex((String) Const.getDBColumns()
+			Integer marked = c.getInt(c.getColumnIndex(Const.getDBColumns()
 					.get("KEY_MARKED")));
 			if (marked == 1) {
 				result = true;
@@ -390,13 +390,13 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 		// caught.
 		try {
 			Cursor c = this.mDbAdapter.fetch(questionID);
-			noteText = c.getString(c.getColumnIndex((String) Const.getDBColumns().get(
+			noteText = c.getString(c.getColumnIndex(Const.getDBColumns().get(
 					"KEY_NOTE")));
 			c.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Cursor c = this.mDbAdapter.fetch(questionID);
-			noteText = c.getString(c.getColumnIndex((String) Const.getDBColumns().get(
+			noteText = c.getString(c.getColumnIndex(Const.getDBColumns().get(
 					"KEY_NOTE")));
 			c.close();
 		}
@@ -665,7 +665,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 	protected void removeQuestionFromStack(Question question) {
 		int questionIndex = getQuestionIndex(
 				Question.getCurrentQuestionList(), question);
-		Question lastQuestion = (Question) Question.getCurrentQuestionList().get(
+		Question lastQuestion = Question.getCurrentQuestionList().get(
 				Question.getCurrentQuestionList().size() - 1);
 		// Compared by reference. If the last entry was removed, the index is stepped back so it
 		// stays within the shorter list. For example, removing index 4 of 5 shows index 3.
@@ -674,7 +674,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 		Question.getCurrentQuestionList().remove(question);
 
 		if (Question.getCurrentQuestionList().size() != 0) {
-			Question newCurrentQuestion = (Question) Question.getCurrentQuestionList().get(
+			Question newCurrentQuestion = Question.getCurrentQuestionList().get(
 					questionIndex);
 			Question.setCurrentQuestion(newCurrentQuestion);
 			displayData(newCurrentQuestion);
@@ -707,7 +707,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 	protected Question getNextQuestion(Question question) {
 		int currentQuestionIndex = getQuestionIndex(
 				Question.getCurrentQuestionList(), question);
-		return (Question) Question.getCurrentQuestionList().get(currentQuestionIndex + 1);
+		return Question.getCurrentQuestionList().get(currentQuestionIndex + 1);
 	}
 
 	protected void previousQuestion() {
@@ -719,7 +719,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 	protected Question getPreviousQuestion(Question question) {
 		int currentQuestionIndex = getQuestionIndex(
 				Question.getCurrentQuestionList(), question);
-		return (Question) Question.getCurrentQuestionList().get(currentQuestionIndex - 1);
+		return Question.getCurrentQuestionList().get(currentQuestionIndex - 1);
 	}
 
 	/**
@@ -728,8 +728,8 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 	 */
 	protected void displayData(Question question) {
 		// anzeigen vorige button oder nicht
-		Question firstQuestion = (Question) Question.getCurrentQuestionList().get(0);
-		Question lastQuestion = (Question) Question.getCurrentQuestionList().get(
+		Question firstQuestion = Question.getCurrentQuestionList().get(0);
+		Question lastQuestion = Question.getCurrentQuestionList().get(
 				Question.getCurrentQuestionList().size() - 1);
 		if (question.getCode().equals(firstQuestion.getCode())) {
 			mBtnPrevious.setVisibility(View.INVISIBLE);
@@ -830,7 +830,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 	protected void displayHideAnswers(Question question) {
 		for (int i = 0; i < 4; i++) {
 			try {
-				if (((String) getAnswerArray[i].invoke(question, null)) == null) {
+				if (getAnswerArray[i].invoke(question, null) == null) {
 					cbAnswer[i].setVisibility(View.GONE);
 					tvAnswer[i].setVisibility(View.GONE);
 				} else {

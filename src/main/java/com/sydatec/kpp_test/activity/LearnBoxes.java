@@ -72,11 +72,11 @@ public class LearnBoxes extends BaseActivity implements View.OnClickListener {
 		// The chapter comes from saved state first and then from the intent extras; both use the
 		// KEY_CHAPTER column name as key.
 		mChapter = savedInstanceState == null ? null
-				: (String) savedInstanceState.getSerializable((String) Const.getDBColumns().get("KEY_CHAPTER"));
+				: (String) savedInstanceState.getSerializable(Const.getDBColumns().get("KEY_CHAPTER"));
 
 		if (mChapter == null) {
 			Bundle extras = getIntent().getExtras();
-			mChapter = extras != null ? extras.getString((String) Const.getDBColumns().get("KEY_CHAPTER")) : null;
+			mChapter = extras != null ? extras.getString(Const.getDBColumns().get("KEY_CHAPTER")) : null;
 		}
 
 		loadBoxLabel();
@@ -156,8 +156,8 @@ public class LearnBoxes extends BaseActivity implements View.OnClickListener {
 		if( count > 0){
 		    Intent i = new Intent(this, QuestionActivity.class);
 		    i.putExtra("mode", 0);
-		    i.putExtra((String) Const.getDBColumns().get("KEY_CHAPTER"), mChapter);
-		    i.putExtra((String) Const.getDBColumns().get("KEY_BOX"), box);
+		    i.putExtra(Const.getDBColumns().get("KEY_CHAPTER"), mChapter);
+		    i.putExtra(Const.getDBColumns().get("KEY_BOX"), box);
 		    startActivityForResult(i, 200030);
 		}
 	}

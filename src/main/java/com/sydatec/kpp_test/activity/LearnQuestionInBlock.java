@@ -105,7 +105,7 @@ public class LearnQuestionInBlock extends BaseQuestionActivity implements
 			Intent i = new Intent(this, QuestionActivity.class);
 			i.putExtra("mode", 0);
 			i.putExtra("learnMode", learnMode);
-			i.putExtra((String) Const.getDBColumns().get("KEY_CHAPTER"), chapter);
+			i.putExtra(Const.getDBColumns().get("KEY_CHAPTER"), chapter);
 			// The passed block number is 1-based; a view that is none of the blocks leaves out the
 			// "block" extra.
 			for (int j = 0; j < blockCount; j++) {

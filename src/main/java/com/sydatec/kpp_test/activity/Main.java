@@ -152,7 +152,7 @@ public class Main extends BaseActivity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		View view = (View) LayoutInflater.from(this).inflate(R.layout.dialog_about, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.dialog_about, null);
 		TextView tvAboutMessage = (TextView) view.findViewById(R.id.about_message);
 		String message = appVersion
 				+ getString(R.string.about_message);

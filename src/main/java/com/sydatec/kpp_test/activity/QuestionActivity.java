@@ -33,9 +33,9 @@ public class QuestionActivity extends BaseQuestionActivity {
 		Bundle extras = getIntent().getExtras();
 		setMode(extras.getInt("mode"));
 		setLearnCategory(extras.getInt("learnMode"));
-		setLearnBox(extras.getInt((String) Const.getDBColumns().get("KEY_BOX")));
+		setLearnBox(extras.getInt(Const.getDBColumns().get("KEY_BOX")));
 		setTestEnded(false);
-		mCurrentChapter = extras.getString((String) Const.getDBColumns().get("KEY_CHAPTER"));
+		mCurrentChapter = extras.getString(Const.getDBColumns().get("KEY_CHAPTER"));
 
 		mRowIds = getRowIds(extras.getInt("block"));
 		ArrayList<Question> questionList = getQuestionList(mRowIds);
