@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -43,17 +42,14 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 * check will then throw.
 	 */
 	protected QuestionsDbAdapter getDbAdapter() {
-		DatabaseHelper myDbHelper;
-		myDbHelper = new DatabaseHelper(this);
+		DatabaseHelper myDbHelper = new DatabaseHelper(this);
 		// Runs before getWritableDatabase so the helper can set up the database file before it is
 		// opened.
 		myDbHelper.initializeDataBase();
 
-		SQLiteDatabase myDb;
 		QuestionsDbAdapter adapter = null;
 		try {
-			myDb = myDbHelper.getWritableDatabase();
-			adapter = new QuestionsDbAdapter(this, myDb, "questions");
+			adapter = new QuestionsDbAdapter(this, myDbHelper.getWritableDatabase(), "questions");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -154,8 +150,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		SharedPreferences sp = this.getSharedPreferences("SP",
 				MODE_PRIVATE);
 		// A missing key reads as 0, the same as a stored 0.
-		int result = sp.getInt(key, 0);
-		return result;
+		return sp.getInt(key, 0);
 	}
 
 	protected void saveBooleanPreferences(String key, boolean value) {
@@ -170,8 +165,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		SharedPreferences sp = this.getSharedPreferences("SP",
 				MODE_PRIVATE);
 		// A missing key reads as false.
-		boolean result = sp.getBoolean(key, false);
-		return result;
+		return sp.getBoolean(key, false);
 	}
 
 }

@@ -171,8 +171,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	protected String getImageFileName(Question question) {
-		String filename = question.getRowId() + ".png";
-		return filename;
+		return question.getRowId() + ".png";
 	}
 
 	protected void displayImage(String filename) {
@@ -994,8 +993,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 	protected Question getQuestionbyID(List<Question> questionList, long rowId) {
 		for (Question record : questionList) {
 			if (record.getRowId() == rowId) {
-				Question result = record;
-				return result;
+				return record;
 			}
 		}
 		return null;
@@ -1349,8 +1347,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 
 	private long[] getIdsChapter5() {
 		long[] ids5_3_false = mDbAdapter.getTestQuestionsIds("5", 3, false);
-		long[] chapter5 = getRandomQuestion(ids5_3_false, 1);
-		return chapter5;
+		return getRandomQuestion(ids5_3_false, 1);
 	}
 
 	private long[] getIdsChapter6() {

@@ -48,21 +48,20 @@ public class TheoryOverview extends BaseActivity implements View.OnClickListener
      */
     private void findAllWidgets() {
     	
-    	View.OnClickListener ocl = this;
-    	findViewById(R.id.lltheory_title_1).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_2).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_3).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_4).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_5).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_6).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_7).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_8).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_9).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_10).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_11).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_12).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_13).setOnClickListener(ocl);
-        findViewById(R.id.lltheory_title_14).setOnClickListener(ocl);
+    	findViewById(R.id.lltheory_title_1).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_2).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_3).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_4).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_5).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_6).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_7).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_8).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_9).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_10).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_11).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_12).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_13).setOnClickListener(this);
+        findViewById(R.id.lltheory_title_14).setOnClickListener(this);
         
         theory_title_1 = (TextView) findViewById(R.id.theory_title_1);
         theory_title_2 = (TextView) findViewById(R.id.theory_title_2);

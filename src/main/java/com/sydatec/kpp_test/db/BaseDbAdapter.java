@@ -39,8 +39,7 @@ public class BaseDbAdapter {
      */
     public long create(ContentValues initialValues) {
         // Returns -1 if the insert fails, as SQLiteDatabase.insert does.
-        long newRowID = database.insert(mTableName, null, initialValues);
-        return newRowID;
+        return database.insert(mTableName, null, initialValues);
     }
 
     /**
@@ -83,9 +82,7 @@ public class BaseDbAdapter {
      */
     public Cursor fetchAllIds() {
 
-        Cursor cursor = fetchAll(new String[] { Const.getDBColumns().get("KEY_ROWID") }, null, null, null, null, null, null);
-
-        return cursor;
+        return fetchAll(new String[] { Const.getDBColumns().get("KEY_ROWID") }, null, null, null, null, null, null);
 
     }
 

@@ -103,12 +103,10 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 		
 		String[] columns = new String[] { Const.getDBColumns().get("KEY_ROWID") };
 		
-		String selection = null;
-		selection = String.format("marked=1");
+		String selection = "marked=1";
 		String[] selectionArgs = null;
 		
-		Cursor cursor = fetchAll(columns, selection, selectionArgs, null, null, null, null);
-		return cursor;
+		return fetchAll(columns, selection, selectionArgs, null, null, null, null);
 		
 	}
 	
@@ -143,12 +141,10 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 		
 		String[] columns = new String[] { Const.getDBColumns().get("KEY_ROWID") };
 		
-		String selection = null;
-		selection = String.format("note is not null");
+		String selection = "note is not null";
 		String[] selectionArgs = null;
 		
-		Cursor cursor = fetchAll(columns, selection, selectionArgs, null, null, null, null);
-		return cursor;
+		return fetchAll(columns, selection, selectionArgs, null, null, null, null);
 		
 	}
 
@@ -297,8 +293,7 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 		}
 		String[] selectionArgs = chapter.equals("0") ? null : new String[] { chapter };
 		
-		Cursor cursor = fetchAll(columns, selection, selectionArgs, null, null, null, null);
-		return cursor;
+		return fetchAll(columns, selection, selectionArgs, null, null, null, null);
 		
 	}
 	
@@ -335,11 +330,9 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 		String[] columns = new String[] { Const.getDBColumns().get("KEY_ROWID") };
 		
 		String selection = null;
-		selection = null;
 		String[] selectionArgs = null;
 		
-		Cursor cursor = fetchAll(columns, selection, selectionArgs, null, null, null, null);
-		return cursor;
+		return fetchAll(columns, selection, selectionArgs, null, null, null, null);
 		
 	}
 
@@ -387,8 +380,7 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 		}
 		String[] selectionArgs = chapter.equals("0") ? null : new String[] { chapter };
 		
-		Cursor cursor = fetchAll(columns, selection, selectionArgs, null, null, null, null);
-		return cursor;
+		return fetchAll(columns, selection, selectionArgs, null, null, null, null);
 		
 	}
 	
@@ -456,15 +448,11 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 	public Cursor getTestQuestions(String chapter, int points, boolean image) {
 		
 		String[] columns = new String[] { Const.getDBColumns().get("KEY_ROWID") };
-		String selection = null;
-		
-		
-		selection = String.format("chapter=? AND points=%d", points);
+		String selection = String.format("chapter=? AND points=%d", points);
 		
 		String[] selectionArgs = new String[] { chapter };
 		
-		Cursor cursor = fetchAll(columns, selection, selectionArgs, null, null, null, null);
-		return cursor;
+		return fetchAll(columns, selection, selectionArgs, null, null, null, null);
 		
 	}
 	
@@ -476,8 +464,7 @@ public class QuestionsDbAdapter extends BaseDbAdapter {
 		String selection = String.format("chapter=? AND tested=%d", tested);
 		String[] selectionArgs = new String[] { chapter };
 		
-		Cursor cursor = fetchAll(columns, selection, selectionArgs, null, null, null, null);
-		return cursor;
+		return fetchAll(columns, selection, selectionArgs, null, null, null, null);
 		
 	}
 
