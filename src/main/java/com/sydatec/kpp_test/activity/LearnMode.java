@@ -39,23 +39,18 @@ public class LearnMode extends BaseActivity implements View.OnClickListener {
 		// "(0)".
 		long[] markedQuestions = mDbAdapter.getMarkedQuestionIDs();
 		if (markedQuestions == null) {
-			tvMarkedQuestions.setText(new StringBuilder(
-					String.valueOf(getString(R.string.marked_questions))).append("(0)").toString());
+			tvMarkedQuestions.setText(getString(R.string.marked_questions) + "(0)");
 		} else {
-			tvMarkedQuestions.setText(new StringBuilder(
-					String.valueOf(getString(R.string.marked_questions))).append("(")
-					.append(Integer.toString(markedQuestions.length)).append(")").toString());
+			tvMarkedQuestions.setText(getString(R.string.marked_questions) + "(" + markedQuestions.length + ")");
 		}
 
 		long[] notesQuestions = mDbAdapter.getNotesQuestionIDs();
 		if (notesQuestions == null) {
 
-			tvNotes.setText(new StringBuilder(String.valueOf(getString(R.string.questions_with_notes)))
-					.append("(0)").toString());
+			tvNotes.setText(getString(R.string.questions_with_notes) + "(0)");
 
 		} else {
-			tvNotes.setText(new StringBuilder(String.valueOf(getString(R.string.questions_with_notes)))
-					.append("(").append(Integer.toString(notesQuestions.length)).append(")").toString());
+			tvNotes.setText(getString(R.string.questions_with_notes) + "(" + notesQuestions.length + ")");
 
 		}
 	}
