@@ -74,7 +74,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	}
 
 	protected boolean isVersionMinTwoTwo() {
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			return true;
 
 		return false;

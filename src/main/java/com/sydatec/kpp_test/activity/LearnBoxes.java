@@ -165,9 +165,9 @@ public class LearnBoxes extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 0:
+		case RESULT_CANCELED:
 			// Results from box 4 are not saved, because there is no higher box to move to.
-			if (BaseQuestionActivity.getLearnBox() < 4)
+			if (BaseQuestionActivity.getLearnBox() < STACK_COUNT)
 				try {
 					saveLearnStackResult(Question.getCurrentQuestionList(), BaseQuestionActivity.getLearnBox());
 				} catch (Exception ex) {

@@ -51,10 +51,10 @@ public class LearnQuestionInBlock extends BaseQuestionActivity implements
 			questionCount = (int) mDbAdapter.getCountByChapter(chapter);
 		}
 		// 30 questions per block, the last block takes the remainder
-		blockCount = (questionCount / 30);
+		blockCount = (questionCount / QuestionActivity.BLOCK_SIZE);
 		// Example: 95 questions give 3 full blocks and a remainder of 5, so blockCount becomes 4;
 		// 90 questions give exactly 3 blocks.
-		lastBlockQuestionCount = questionCount % 30;
+		lastBlockQuestionCount = questionCount % QuestionActivity.BLOCK_SIZE;
 		if (lastBlockQuestionCount > 0) {
 			blockCount++;
 		}
@@ -77,8 +77,8 @@ public class LearnQuestionInBlock extends BaseQuestionActivity implements
 			if (llBlocks[i] != null) {
 				llBlocks[i].setOnClickListener(this);
 			}
-			int blockStartQuestionIndex = i * 30 + 1;
-			int blockEndQuestionIndex = (i + 1) * 30;
+			int blockStartQuestionIndex = i * QuestionActivity.BLOCK_SIZE + 1;
+			int blockEndQuestionIndex = (i + 1) * QuestionActivity.BLOCK_SIZE;
 			// The last block ends at questionCount, so 95 questions label it 91 to 95 instead of
 			// 91 to 120.
 			if (i == blockCount - 1) {

@@ -21,7 +21,7 @@ import java.util.Arrays;
  */
 public class QuestionActivity extends BaseQuestionActivity {
 
-	private static final int BLOCK_SIZE = 30;
+	static final int BLOCK_SIZE = 30;
 	private static final int RANDOM_COUNT = 20;
 	private static final long TEST_DURATION = 30 * 60 * 1000;
 
