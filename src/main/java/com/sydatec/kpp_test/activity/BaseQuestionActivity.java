@@ -314,9 +314,9 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 		// so the layout must define all four of each. A missing id gives null here and then fails
 		// on setOnClickListener.
 		for (int i = 0; i < 4; i++) {
-			int llChapterResId = getResources().getIdentifier(
+			int llAnswerResId = getResources().getIdentifier(
 					"llAnswer" + Integer.toString(i + 1), "id", getPackageName());
-			llAnswer[i] = (LinearLayout) findViewById(llChapterResId);
+			llAnswer[i] = (LinearLayout) findViewById(llAnswerResId);
 			llAnswer[i].setOnClickListener(this);
 
 			int tvAnswerResId = getResources().getIdentifier(
@@ -547,13 +547,13 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Rebuilds the quick-action menu on each open so the note and bookmark icons show the current
-	 * database state. Action ids 1 to 3 must match the switch in QuickActionListener.
+	 * database state. Action ids 1 to 3 must match the switch in initQuickActionListener.
 	 */
 	protected void initMenu() {
 
 		// setup the action items
 		mQuickAction = new QuickAction(this);
-		QuickActionListener();
+		initQuickActionListener();
 
 		if (noteExist(Question.getCurrentQuestion().getRowId()) == true) {
 			note = new ActionItem(
@@ -587,7 +587,7 @@ public class BaseQuestionActivity extends BaseActivity implements View.OnClickLi
 		mQuickAction.addActionItem(questionOverview);
 	}
 
-	private void QuickActionListener() {
+	private void initQuickActionListener() {
 		mQuickAction
 				.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 					public void onItemClick(QuickAction source, int pos,
