@@ -37,7 +37,7 @@ public abstract class AppTestBase {
 
 	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
-	/** Every cursor that a job's queries open is closed again. */
+	/** Every cursor that the screens' queries open is closed again. */
 	@After
 	public void cursorsAreClosed() {
 		for (Throwable open : ShadowCloseGuard.getErrors()) {
